@@ -103,6 +103,7 @@ public class SwitchDataStore {
 		}
 
 		store.close();
+		initialized = false;
 	}
 
 	/**
