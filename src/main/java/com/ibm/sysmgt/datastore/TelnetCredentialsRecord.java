@@ -175,6 +175,9 @@ public class TelnetCredentialsRecord {
 	/**
 	 * Converts the record into its byte array representation.
 	 * If a password can be obfuscated, then it will be obfuscated.
+	 * The <i>ID=</i> and <i>PW=</i> keys are always written; a null user ID,
+	 * or a password that is null or cannot be obfuscated, is written as an
+	 * empty value and reads back as null.
 	 * @return The raw byte array representation of the record
 	 */
 	public byte[] getBytes() {
@@ -184,17 +187,19 @@ public class TelnetCredentialsRecord {
 		StringBuffer sbuf = new StringBuffer();
 		sbuf.append(TelnetCredentialsRecord.SW_MOID_KEY + TelnetCredentialsRecord.KEYSEP +
 				moid + TelnetCredentialsRecord.DELIM);
+		sbuf.append(TelnetCredentialsRecord.SW_USERID_KEY + TelnetCredentialsRecord.KEYSEP);
 		if (userID != null) {
-			sbuf.append(TelnetCredentialsRecord.SW_USERID_KEY + TelnetCredentialsRecord.KEYSEP +
-					userID + TelnetCredentialsRecord.DELIM);
+			sbuf.append(userID);
 		}
+		sbuf.append(TelnetCredentialsRecord.DELIM + TelnetCredentialsRecord.SW_PASSWORD_KEY +
+				TelnetCredentialsRecord.KEYSEP);
 		if (password != null) {
 			String ePassword = PasswordUtility.encrypt(password);
 			if (ePassword != null) {
-				sbuf.append(TelnetCredentialsRecord.SW_PASSWORD_KEY + TelnetCredentialsRecord.KEYSEP +
-					ePassword + TelnetCredentialsRecord.DELIM);
+				sbuf.append(ePassword);
 			}
 		}
+		sbuf.append(TelnetCredentialsRecord.DELIM);
 
 		byte[]  data = sbuf.toString().getBytes();
 		

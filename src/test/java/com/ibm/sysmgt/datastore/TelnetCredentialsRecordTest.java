@@ -2,6 +2,7 @@ package com.ibm.sysmgt.datastore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -25,6 +26,11 @@ public class TelnetCredentialsRecordTest {
 		assertEquals(42, record.getMoid());
 		assertEquals("admin", record.getUserID());
 		assertEquals("s3cret!", record.getPassword());
+
+		record = new TelnetCredentialsRecord(new TelnetCredentialsRecord(43, "root", "p@ss").getBytes());
+		assertEquals(43, record.getMoid());
+		assertEquals("root", record.getUserID());
+		assertNull(record.getPassword());
 	}
 
 	@Test
