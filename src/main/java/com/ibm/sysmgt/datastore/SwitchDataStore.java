@@ -64,8 +64,6 @@ public class SwitchDataStore {
 	 * @throws DataStoreException
 	 */
 	public void init() throws DataStoreException {
-		String logPrefix = "SwitchDataStore.init()";
-
 		if (initialized) {
 			return;
 		}
@@ -96,8 +94,6 @@ public class SwitchDataStore {
 	 * @throws DataStoreException
 	 */
 	public void close() throws DataStoreException {
-		String logPrefix = "SRV - STRG -- SwitchDataStore.close()";
-
 		if (!initialized) {
 			return;
 		}
@@ -147,8 +143,6 @@ public class SwitchDataStore {
 	 */	
 	public void setCredentials(TelnetCredentialsRecord record)
 		throws DataStoreException {
-		String logPrefix =	"SRV - STRG -- " + record.getMoid() +
-							" SwitchDataStore.setCredentials()";
 		if (!initialized) {
 			throw new DataStoreException("Data store is not initialized.");
 		}
@@ -171,8 +165,6 @@ public class SwitchDataStore {
 	 * @throws DataStoreException
 	 */
 	public TelnetCredentialsRecord getCredentials(long moid) throws DataStoreException {
-		String logPrefix = "SRV - STRG -- " + moid + " SwitchDataStore.getCredentials()";
-		
 		if (!initialized) {
 			throw new DataStoreException("Data store is not initialized.");
 		}

@@ -85,14 +85,8 @@ public class TelnetCredentialsRecord {
 	 */
 	public TelnetCredentialsRecord(byte[] data) throws DataStoreException
 	{
-		String logPrefix = "SRV - SDS TelnetCredentialsRecord<init> ";
-
 		// We have raw byte data: parse and create a TelnetCredentialsRecord object with it.
 		// String is in the form 'MOID=...:ID=...:PW=...:' with fields delimited with a colon.
-		long moid = 0;
-		String userID = null;
-		String password = null;
-
 		String dataStr = new String(data);
 		
 		StringTokenizer stok = new StringTokenizer(dataStr, DELIM);
