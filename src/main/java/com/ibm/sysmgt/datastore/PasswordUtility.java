@@ -26,8 +26,8 @@ public class PasswordUtility {
 				encrypted[i] = (byte) (passwordBytes[i] - 3);
 			}
 			String newPassword = new String(encrypted, "US-ASCII");
-			if ((newPassword.lastIndexOf((int) '=') != -1)
-				|| (newPassword.lastIndexOf((int) ':') != -1)) {
+			if ((newPassword.lastIndexOf('=') != -1)
+				|| (newPassword.lastIndexOf(':') != -1)) {
 				newPassword = null;
 			}
 			return newPassword;
@@ -51,8 +51,7 @@ public class PasswordUtility {
 			}
 			scramble(passwordBytes);
 
-			String newPassword = new String(passwordBytes, "US-ASCII");
-			return newPassword;
+			return new String(passwordBytes, "US-ASCII");
 		} catch (UnsupportedEncodingException uee) {
 			return password;
 		}
@@ -70,7 +69,6 @@ public class PasswordUtility {
 			data[i] = data[i - 1];
 			data[i - 1] = temp;
 		}
-		return;
 	}
 
 }

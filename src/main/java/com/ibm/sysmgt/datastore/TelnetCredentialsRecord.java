@@ -195,9 +195,7 @@ public class TelnetCredentialsRecord {
 		}
 		sbuf.append(TelnetCredentialsRecord.DELIM);
 
-		byte[]  data = sbuf.toString().getBytes();
-		
-		return data;
+		return sbuf.toString().getBytes();
 	}
 
 	/**
