@@ -229,9 +229,9 @@ public class SwitchDataStore {
 				record.printOn(out);
 				out.println();
 			}
-		} catch (DataStoreException mse) {
+		} catch (DataStoreException dse) {
 			out.println("Error while dumping record.");
-			mse.printStackTrace(out);
+			dse.printStackTrace(out);
 		}
 
 	}
